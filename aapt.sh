@@ -1,5 +1,5 @@
 #!/bin/bash
-# Does by hand what Gradle does for an Android build (run by Maven in generate-sources):
+# Run by Maven in generate-sources, in place of Gradle:
 # unpacks each AAR's classes and resources, then Debian's aapt writes R.java and target/resources.ap_.
 set -e
 X=target/aar; rm -rf $X; mkdir -p $X/lstar/res/values target/generated-sources/aapt

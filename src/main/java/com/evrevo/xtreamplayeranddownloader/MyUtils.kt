@@ -17,7 +17,6 @@ import retrofit2.Response
 
 class MyUtils {
     companion object {
-        /** Google Play's in-app update service; made from the context unless one is handed in. */
         var appUpdateManager: AppUpdateManager? = null
 
         fun log(message: String) {
@@ -27,14 +26,12 @@ class MyUtils {
         fun isTouchEnabled(context: Context) =
             context.packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN)
 
-        /** Runs onUpdateAvailable when Google Play has a newer version of this app. */
         fun Context.checkUpdates(onUpdateAvailable: () -> Unit) {
             (appUpdateManager ?: AppUpdateManagerFactory.create(this)).appUpdateInfo.addOnSuccessListener {
                 if (it.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) onUpdateAvailable()
             }
         }
 
-        /** Opens this app's page on Google Play. */
         fun Context.rateNow() {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
         }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.evrevo.xtreamplayeranddownloader.R
 
-/** View binding for activity_app_picker.xml, written by hand in the generated form. */
+/** View binding of activity_app_picker.xml, written by hand. */
 class ActivityAppPickerBinding private constructor(private val rootView: LinearLayout) : ViewBinding {
     @JvmField val btnBack: Button = rootView.findViewById(R.id.btnBack)
     @JvmField val rvApps: RecyclerView = rootView.findViewById(R.id.rvApps)

@@ -2,14 +2,14 @@ package com.evrevo.xtreamplayeranddownloader.databinding
 
 import android.view.LayoutInflater
 import android.widget.Button
+import android.widget.GridLayout
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.evrevo.xtreamplayeranddownloader.R
 
-/** View binding for activity_players_selection.xml, written by hand in the generated form. */
-class ActivityPlayersSelectionBinding private constructor(private val rootView: LinearLayout) : ViewBinding {
+/** View binding of activity_players_selection.xml, written by hand. */
+class ActivityPlayersSelectionBinding private constructor(private val rootView: GridLayout) : ViewBinding {
     @JvmField val btnBack: Button = rootView.findViewById(R.id.btnBack)
     @JvmField val btnChangeDownload: Button = rootView.findViewById(R.id.btnChangeDownload)
     @JvmField val btnChangeMovies: Button = rootView.findViewById(R.id.btnChangeMovies)
@@ -29,6 +29,6 @@ class ActivityPlayersSelectionBinding private constructor(private val rootView: 
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater) =
-            ActivityPlayersSelectionBinding(inflater.inflate(R.layout.activity_players_selection, null, false) as LinearLayout)
+            ActivityPlayersSelectionBinding(inflater.inflate(R.layout.activity_players_selection, null, false) as GridLayout)
     }
 }

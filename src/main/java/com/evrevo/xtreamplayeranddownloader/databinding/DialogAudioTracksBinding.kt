@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.evrevo.xtreamplayeranddownloader.R
 
-/** View binding for dialog_audio_tracks.xml, written by hand in the generated form. */
+/** View binding of dialog_audio_tracks.xml, written by hand. */
 class DialogAudioTracksBinding private constructor(private val rootView: LinearLayout) : ViewBinding {
     @JvmField val btnAudioSync: Button = rootView.findViewById(R.id.btnAudioSync)
     @JvmField val btnClose: Button = rootView.findViewById(R.id.btnClose)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.evrevo.xtreamplayeranddownloader.R
 
-/** View binding for item_app.xml, written by hand in the generated form. */
+/** View binding of item_app.xml, written by hand. */
 class ItemAppBinding private constructor(private val rootView: LinearLayout) : ViewBinding {
     @JvmField val ivLogo: ImageView = rootView.findViewById(R.id.ivLogo)
     @JvmField val tvName: TextView = rootView.findViewById(R.id.tvName)

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-/** A RecyclerView adapter of T items, each row a VB binding filled by the bind item function. */
 class GenericAdapter<T, VB : ViewBinding>(
     val itemClass: Class<T>,
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB,
