@@ -42,7 +42,7 @@ class SettingsTest : AppTest() {
 
     @Test
     fun launcherShowsTilesAndPlayersOpensPlayersSelection() {
-        val activity = launch<SettingsActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName))
+        val activity = launch<SettingsActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val tiles = activity.binding.rvApps
         assertEquals(listOf("Players", "Clear watch history"), (0..1).map { tiles.row(it).name() })
         tiles.row(0).performClick()
