@@ -27,10 +27,16 @@ interface Api {
 
 object RetrofitClient {
     var client = OkHttpClient()
+        set(value) {
+            field = value
+            api = create(value)
+        }
 
-    val api: Api
-        get() = Retrofit.Builder().baseUrl("http://demoapp.example/").client(client)
-            .addConverterFactory(ScalarsConverterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create())
-            .build().create(Api::class.java)
+    var api: Api = create(client)
+        private set
+
+    private fun create(client: OkHttpClient) = Retrofit.Builder().baseUrl("http://demoapp.example/").client(client)
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create())
+        .build().create(Api::class.java)
 }
