@@ -270,7 +270,7 @@ open class BaseActivity : AppCompatActivity(){
                     log("response successful..")
                     val r = response.body()!!
                     if(r.current_version>1) {
-                        AlertDialog.Builder(this)
+                        if (!isFinishing && !isDestroyed) AlertDialog.Builder(this)
                             .setCancelable(r.force_user == 0)
                             .setTitle(getString(R.string.please_update))
                             .setMessage(getString(R.string.msg_update_available))

@@ -63,5 +63,10 @@ class ServerChecksTest : AppTest() {
         dialog.getButton(BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(shadowOf(dialog()).message.contains("demoapp.example"))
+        val left = launch<SettingsActivity>().apply { finish() } // the answer comes after the user left
+        ShadowAlertDialog.reset()
+        left.checkForUpdates()
+        idle()
+        assertNull(dialog())
     }
 }
