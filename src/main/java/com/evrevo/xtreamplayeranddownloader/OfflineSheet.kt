@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 /** Tells the user that there is no internet connection. */
 class OfflineSheet : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?) =
-        AlertDialog.Builder(requireContext()).setMessage(R.string.no_internet).create()!!
+        AlertDialog.Builder(requireContext()).setMessage(R.string.no_internet).create()
 
     fun justShow(activity: FragmentActivity) = show(activity.supportFragmentManager, "offline")
 }

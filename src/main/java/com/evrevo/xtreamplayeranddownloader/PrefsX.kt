@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
 
 /** The app's settings, kept in SharedPreferences under each property's name. */
 class PrefsX(private val context: Context) {
-    val prefs = context.getSharedPreferences("prefsX", Context.MODE_PRIVATE)!!
+    val prefs = context.getSharedPreferences("prefsX", Context.MODE_PRIVATE)
 
     var appTheme by pref(1)
     var language by pref("")
