@@ -18,8 +18,8 @@ class AudioTracksPopup : DialogFragment() {
     /**
      * Passing null drops any player set earlier.
      */
-    fun setPlayer(myObject: MediaPlayer?) {
-        myPlayerReference = myObject?.let { WeakReference(it) }
+    fun setPlayer(player: MediaPlayer?) {
+        myPlayerReference = player?.let { WeakReference(it) }
     }
     /**
      * Defaults to a no-op, so tapping sync before a handler is assigned does nothing.
@@ -40,21 +40,21 @@ class AudioTracksPopup : DialogFragment() {
         binding.btnClose.setOnClickListener { dismiss() }
 
         // Init listare audio A
-        val aAdapter = TracksAdapter { track ->
+        val audioAdapter = TracksAdapter { track ->
             myPlayerReference?.get()?.setAudioTrack(track)
         }
 
         // -2 when no player is available
-        aAdapter.setSelected(myPlayerReference?.get()?.audioTrack ?: -2)
+        audioAdapter.setSelected(myPlayerReference?.get()?.audioTrack ?: -2)
 
-        binding.rvAudios.adapter = aAdapter
+        binding.rvAudios.adapter = audioAdapter
 
         // If the player was never set or has been collected, the list is not filled and track taps
         // do nothing.
         myPlayerReference?.get()?.audioTracks?.let {
-            aAdapter.changeList(it)
+            audioAdapter.changeList(it)
         }
-        binding.rvAudios.adapter = aAdapter
+        binding.rvAudios.adapter = audioAdapter
 
         binding.btnAudioSync.setOnClickListener {
             onAudioSyncClicked()
