@@ -47,12 +47,12 @@ class AppPickerActivity : BaseActivity() {
         intent.setDataAndType(uri, "video/*")
         // MATCH_DEFAULT_ONLY keeps only activities that declare CATEGORY_DEFAULT, since only those
         // can receive an implicit intent.
-        val mainIntent = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+        val videoActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         val appList = mutableListOf<String>()
         // Added first so it always leads the list, even if the query doesn't return it. If the
         // query does return it, it shows twice.
         appList.add("com.a1iptvplayer.android")
-        appList.addAll(mainIntent.map { it.activityInfo.packageName })
+        appList.addAll(videoActivities.map { it.activityInfo.packageName })
 
 
         val mAdapter =
@@ -62,8 +62,7 @@ class AppPickerActivity : BaseActivity() {
                     ItemAppBinding.inflate(inflater, parent, b)
                 }
             )
-        mAdapter.setBindItemFunction { bindingItem: ItemAppBinding, item: String, position: Int ->
-            val packageName = item
+        mAdapter.setBindItemFunction { bindingItem: ItemAppBinding, packageName: String, position: Int ->
             val applicationInfo = packageManager.getApplicationInfo(packageName, 0)
             val appName = packageManager.getApplicationLabel(applicationInfo).toString()
             val appIcon = packageManager.getApplicationIcon(applicationInfo)
