@@ -36,7 +36,7 @@ open class BaseActivity : AppCompatActivity(){
     open var bm: BatteryManager? = null
     open var tvBattery: TextView? = null
     var wasOfflineOnce: Boolean = false
-    open var receiver1: BroadcastReceiver? = null
+    open var refreshReceiver: BroadcastReceiver? = null
     open val offlineSheet = OfflineSheet()
     var movieSubsLang1Folder : File? = null
     var movieSubsLang2Folder : File? = null
@@ -155,8 +155,8 @@ open class BaseActivity : AppCompatActivity(){
         handler = Handler(mainLooper)
         dao = LocalDb.dao(this)
 
-        if (receiver1 == null) {
-            receiver1 = object : BroadcastReceiver() {
+        if (refreshReceiver == null) {
+            refreshReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
                     if (intent?.action == "com.evrevo.xtreamplayeranddownloader.refresh") {
                         try { recreate()} catch (e: Throwable) { }
@@ -166,9 +166,9 @@ open class BaseActivity : AppCompatActivity(){
         }
         val filter = IntentFilter("com.evrevo.xtreamplayeranddownloader.refresh")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver1, filter, RECEIVER_NOT_EXPORTED)
+            registerReceiver(refreshReceiver, filter, RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(receiver1, filter)
+            registerReceiver(refreshReceiver, filter)
         }
 
         App.hasInternet?.observe(this) { connected ->
@@ -296,8 +296,8 @@ open class BaseActivity : AppCompatActivity(){
     }
 
     override fun onDestroy() {
-        unregisterReceiver(receiver1)
-        receiver1 = null
+        unregisterReceiver(refreshReceiver)
+        refreshReceiver = null
         super.onDestroy()
     }
 
